@@ -155,8 +155,7 @@ public class VideoListFragment extends Fragment {
         if (Global.getTemplatesForCategory(catid) != null){
             allTemplateList = new ArrayList<>(Global.getTemplatesForCategory(catid));
             templateList = new ArrayList<>(allTemplateList);
-            // The filtered list is what gets cached, so a later visit starts from whatever
-            // templateList then holds.
+            // The category is cached already, so this keeps the full list stored first.
             Global.addGlobalCategoryData(catid,(ArrayList<Template>)templateList);
 
             templateRecyclerAdapter = new TemplateRecyclerAdapter();
@@ -184,8 +183,9 @@ public class VideoListFragment extends Fragment {
 
 
                     templateList  = new ArrayList<>(allTemplateList);
-                    // Cached so the next fragment for this category is filled without a request.
-                    Global.addGlobalCategoryData(catid,(ArrayList<Template>) templateList);
+                    // Cached so the next fragment for this category is filled without a request;
+                    // the full list, since the search empties and refills templateList in place.
+                    Global.addGlobalCategoryData(catid,(ArrayList<Template>) allTemplateList);
 
                     templateRecyclerAdapter = new TemplateRecyclerAdapter();
                     templateRecycler.setAdapter(templateRecyclerAdapter);

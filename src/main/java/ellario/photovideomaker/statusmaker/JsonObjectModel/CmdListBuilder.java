@@ -98,6 +98,8 @@ public class CmdListBuilder {
                     }
                 }
             }
+            // Published like videoPath: the render reads its duration for the progress.
+            CreateVideoActivity.inputPath = inputVideoPath;
 
             // The watermark always follows the template inputs, so its input index equals the
             // number of inputs added before it.
