@@ -81,6 +81,19 @@ public class TemplateTest {
     return shadowOf(preview).getNextStartedActivity();
   }
 
+  @Test
+  public void failedDownloadToastsAndStays() throws Exception {
+    String base = ApiClient.BASE_URL;
+    Template gone = new Gson().fromJson("{\"title\":\"Gone\",\"zip\":\"gone.zip\",\"video_url\":\"" + base + "files/gone.mp4\",\"zip_url\":\""
+        + base + "zip/gone.zip\"}", Template.class);
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), PlayTemplateActivity.class).putExtra("template", gone);
+    PlayTemplateActivity preview = Robolectric.buildActivity(PlayTemplateActivity.class, open).setup().get();
+    preview.findViewById(R.id.usebtn).performClick();
+    TestUtil.idleUntil(() -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    assertNull(shadowOf(preview).getNextStartedActivity());
+    assertFalse(preview.isFinishing());
+  }
+
   private static RecyclerView laidOut(RecyclerView recycler) {
     recycler.measure(0, 0);
     recycler.layout(0, 0, 1000, 1000);

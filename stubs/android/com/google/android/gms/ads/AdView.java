@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Google Mobile Ads view of banner and native slots. It never has an ad: a load
- * ends, on the main thread, in onAdFailedToLoad of its listener.
+ * ends, on the main thread, in onAdFailedToLoad of the listener set by then.
  */
 public class AdView extends FrameLayout {
     private AdListener adListener;

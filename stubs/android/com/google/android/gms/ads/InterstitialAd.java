@@ -1,35 +1,28 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * Stand-in for the Google Mobile Ads interstitial. It never has an ad: a load ends, on the main
- * thread, in onAdFailedToLoad of the listener set by then, and isLoaded() stays false.
+ * Stand-in for the Google Mobile Ads interstitial. It never has an ad: a load ends, as AdView's
+ * does, in onAdFailedToLoad of the listener set by then, and isLoaded() stays false.
  */
 public class InterstitialAd {
-    private AdListener adListener;
+    private final AdView adView;
 
     public InterstitialAd(Context context) {
+        adView = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
+        adView.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        adView.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        adView.loadAd(adRequest);
     }
 
     public boolean isLoaded() {
