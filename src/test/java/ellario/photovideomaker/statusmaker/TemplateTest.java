@@ -2,6 +2,7 @@ package ellario.photovideomaker.statusmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,7 @@ public class TemplateTest {
     assertEquals(99, pick.requestCode);
     ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
     TabLayout tabs = picker.findViewById(R.id.tab_layout);
+    assertNotEquals(View.VISIBLE, picker.findViewById(R.id.next).getVisibility());
     assertEquals(Arrays.asList("Camera", "Pictures"), Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
     TestUtil.idleUntil(() -> picker.findViewById(R.id.image_recycler) != null && laidOut(picker.findViewById(R.id.image_recycler)).getChildCount() == 1, 10000);
     ((RecyclerView) picker.findViewById(R.id.image_recycler)).getChildAt(0).performClick();

@@ -422,6 +422,7 @@ public class CreateVideoActivity extends AppCompatActivity {
                     selectImagePos = position;
                     pausePlayer();
                     Intent intent = new Intent(CreateVideoActivity.this, ImagePickerActivity.class);
+                    intent.putExtra("single", true);
                     startActivityForResult(intent, 99);
                 }
             });
