@@ -315,19 +315,25 @@ public class CreateVideoActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Shows a non-cancelable loading dialog and runs the command. The duration read from inputPath
-     * is passed to the editor alongside the command.
-     */
-    public void fire_Command(CmdList cmd) {
-        Dialog dialog = new Dialog(CreateVideoActivity.this);
+    /** Shows and returns a non-cancelable loading dialog with the given text. */
+    static Dialog showLoadingDialog(Context context, String text) {
+        Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_loading);
         TextView textView = dialog.findViewById(R.id.loadingtext);
-        textView.setText("Creating\nVideo...");
+        textView.setText(text);
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Shows a non-cancelable loading dialog and runs the command. The duration read from inputPath
+     * is passed to the editor alongside the command.
+     */
+    public void fire_Command(CmdList cmd) {
+        Dialog dialog = showLoadingDialog(CreateVideoActivity.this, "Creating\nVideo...");
         long duration = VideoUitls.getDuration(inputPath);
         Log.e("FFMEGCMD", cmd.toString());
 

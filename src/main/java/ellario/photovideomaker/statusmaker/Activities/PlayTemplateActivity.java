@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -103,14 +102,7 @@ public class PlayTemplateActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new Dialog(PlayTemplateActivity.this);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialog.setCancelable(false);
-            dialog.setContentView(R.layout.dialog_loading);
-            TextView textView = dialog.findViewById(R.id.loadingtext);
-            textView.setText("Downloading\nTemplate...");
-            dialog.show();
+            dialog = CreateVideoActivity.showLoadingDialog(PlayTemplateActivity.this, "Downloading\nTemplate...");
         }
 
         @Override
