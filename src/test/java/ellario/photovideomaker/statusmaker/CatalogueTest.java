@@ -8,23 +8,34 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.sun.net.httpserver.HttpServer;
 import ellario.photovideomaker.statusmaker.Activities.CategoryActivity;
 import ellario.photovideomaker.statusmaker.Activities.PlayTemplateActivity;
+import ellario.photovideomaker.statusmaker.Retrofit.ApiClient;
 import ellario.photovideomaker.statusmaker.Retrofit.Models.Template;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.TemplateServer;
 
 /** Jobs 4 and 5: the categories and the templates of a category, from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
   private TemplateServer server;
+  private HttpServer front;
+  private final AtomicInteger failed = new AtomicInteger();
+  private final CountDownLatch gate = new CountDownLatch(1);
 
   @Before
   public void setUp() throws Exception {
@@ -34,6 +45,75 @@ public class CatalogueTest {
   @After
   public void tearDown() {
     server.stop();
+    if (front != null) front.stop(0);
+  }
+
+  /** Puts a server before the stub one: paths ending in failing get 500, the rest are passed on once the gate opens. */
+  private void front(String failing) throws Exception {
+    String stub = ApiClient.BASE_URL;
+    front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    front.createContext("/", exchange -> {
+      byte[] body = null;
+      if (exchange.getRequestURI().getPath().endsWith(failing)) {
+        failed.incrementAndGet();
+      } else {
+        try {
+          gate.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          throw new RuntimeException(e);
+        }
+        body = new URL(stub + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+      }
+      exchange.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : body.length);
+      if (body != null) exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    front.start();
+    ApiClient.BASE_URL = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
+  }
+
+  /** Idles the main looper for ms milliseconds. */
+  private static void idleFor(long ms) throws Exception {
+    long end = System.currentTimeMillis() + ms;
+    TestUtil.idleUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+  }
+
+  /** Waits for the failing request to be retried, leaves the screen and checks that the retries stop. */
+  private void retriedUntilLeft(int progressParent) throws Exception {
+    ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+    TestUtil.idleUntil(() -> failed.get() >= 3, 10000);
+    View loading = controller.get().findViewById(progressParent).findViewById(R.id.progress_bar);
+    assertEquals(View.VISIBLE, loading.getVisibility());
+    controller.pause().stop().destroy();
+    idleFor(300);
+    int seen = failed.get();
+    idleFor(300);
+    assertEquals(seen, failed.get());
+  }
+
+  @Test
+  public void categoryServerErrorsAreRetriedUntilTheScreenIsLeft() throws Exception {
+    front("get-templates");
+    retriedUntilLeft(android.R.id.content);
+  }
+
+  @Test
+  public void templateServerErrorsAreRetriedUntilTheScreenIsLeft() throws Exception {
+    gate.countDown();
+    front("get-cat-templates");
+    retriedUntilLeft(R.id.fragloader);
+  }
+
+  @Test
+  public void categoriesArrivingWhileStoppedAndARecreatedScreenShowTheirTemplates() throws Exception {
+    front("none");
+    ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup().pause().stop();
+    gate.countDown();
+    TestUtil.idleUntil(() -> controller.get().findViewById(R.id.category_recycler).getVisibility() == View.VISIBLE, 10000);
+    controller.restart().resume();
+    assertEquals(List.of("Happy Birthday", "New Year Party"), titles(controller.get()));
+    controller.recreate();
+    assertEquals(List.of("Happy Birthday", "New Year Party"), titles(controller.get()));
   }
 
   private static RecyclerView recycler(CategoryActivity activity, int id) {

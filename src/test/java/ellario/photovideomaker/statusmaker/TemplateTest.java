@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -27,6 +29,7 @@ import ellario.photovideomaker.statusmaker.Activities.ImagePicker.ImagePickerAct
 import ellario.photovideomaker.statusmaker.Activities.MainActivity;
 import ellario.photovideomaker.statusmaker.Activities.PlayTemplateActivity;
 import ellario.photovideomaker.statusmaker.Activities.PlayVideoActivity;
+import ellario.photovideomaker.statusmaker.JsonObjectModel.Cmd.CmdList;
 import ellario.photovideomaker.statusmaker.JsonObjectModel.CmdListBuilder;
 import ellario.photovideomaker.statusmaker.JsonObjectModel.JsonFileModel;
 import ellario.photovideomaker.statusmaker.Retrofit.ApiClient;
@@ -47,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.TemplateServer;
 
@@ -113,16 +118,37 @@ public class TemplateTest {
     assertFalse(FilePathHandler.getDownloadFile("birthday.zip").exists());
   }
 
-  @Test
-  public void pickedPhotoIsCroppedToTheSlotAndReplacesIt() throws Exception {
-    File storage = Environment.getExternalStorageDirectory();
-    for (String picture : new String[] {"Pictures/wide.png", "DCIM/Camera/tall.png"}) {
-      File file = new File(storage, picture);
+  private static void savePictures(String... pictures) throws Exception {
+    for (String picture : pictures) {
+      File file = new File(Environment.getExternalStorageDirectory(), picture);
       file.getParentFile().mkdirs();
       try (FileOutputStream out = new FileOutputStream(file)) {
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
       }
     }
+  }
+
+  /** Waits for the picker's grid to show one picture and gives the grid. */
+  private static RecyclerView pictureGrid(Activity picker) throws Exception {
+    TestUtil.idleUntil(() -> picker.findViewById(R.id.image_recycler) != null && laidOut(picker.findViewById(R.id.image_recycler)).getChildCount() == 1, 10000);
+    return picker.findViewById(R.id.image_recycler);
+  }
+
+  @Test
+  public void pickerInMultiModeCollectsTapsAndReloadsWhenRecreated() throws Exception {
+    savePictures("Pictures/one.png");
+    ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+    pictureGrid(controller.get()).getChildAt(0).performClick();
+    assertFalse(controller.get().isFinishing());
+    assertEquals(Arrays.asList(new File(Environment.getExternalStorageDirectory(), "Pictures/one.png").getAbsolutePath()), ImagePickerActivity.selectedImages);
+    controller.recreate();
+    pictureGrid(controller.get());
+  }
+
+  @Test
+  public void pickedPhotoIsCroppedToTheSlotAndReplacesIt() throws Exception {
+    File storage = Environment.getExternalStorageDirectory();
+    savePictures("Pictures/wide.png", "DCIM/Camera/tall.png");
     CreateVideoActivity editor = Robolectric.buildActivity(CreateVideoActivity.class, useTemplate(birthday)).setup().get();
     RecyclerView slots = laidOut(editor.findViewById(R.id.imagerecycler));
     assertEquals(2, slots.getChildCount());
@@ -135,8 +161,7 @@ public class TemplateTest {
     TabLayout tabs = picker.findViewById(R.id.tab_layout);
     assertNotEquals(View.VISIBLE, picker.findViewById(R.id.next).getVisibility());
     assertEquals(Arrays.asList("Camera", "Pictures"), Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
-    TestUtil.idleUntil(() -> picker.findViewById(R.id.image_recycler) != null && laidOut(picker.findViewById(R.id.image_recycler)).getChildCount() == 1, 10000);
-    ((RecyclerView) picker.findViewById(R.id.image_recycler)).getChildAt(0).performClick();
+    pictureGrid(picker).getChildAt(0).performClick();
     assertTrue(picker.isFinishing());
     assertEquals(new File(storage, "DCIM/Camera/tall.png").getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("path"));
 
@@ -168,6 +193,31 @@ public class TemplateTest {
     assertEquals("360,640,3.000000", new String(probe.getInputStream().readAllBytes()).trim());
     assertEquals(0, FilePathHandler.getDownloadFolder().list().length);
     assertTrue(editor.isFinishing());
+  }
+
+  @Test
+  public void brokenRecipeClosesTheEditor() throws Exception {
+    Intent edit = useTemplate(birthday);
+    Files.write(new File(edit.getStringExtra("unZipFolderPath"), "birthday/python.json").toPath(), "{".getBytes());
+    CreateVideoActivity editor = Robolectric.buildActivity(CreateVideoActivity.class, edit).create().get();
+    assertEquals("Error loading files!", ShadowToast.getTextOfLatestToast());
+    assertTrue(editor.isFinishing());
+  }
+
+  @Test
+  public void loadingDialogStaysWhileRenderingAndThePlayerIsReleasedAtTheEnd() throws Exception {
+    ActivityController<CreateVideoActivity> controller = Robolectric.buildActivity(CreateVideoActivity.class, useTemplate(birthday)).setup();
+    CmdList cmd = new CmdList();
+    cmd.addAll(Arrays.asList("sh", "-c", "echo time=00:00:01.00; sleep 1"));
+    controller.get().fire_Command(cmd);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    long progressed = System.currentTimeMillis() + 500;
+    TestUtil.idleUntil(() -> System.currentTimeMillis() > progressed, 1500);
+    assertTrue(dialog.isShowing());
+    TestUtil.idleUntil(() -> !dialog.isShowing(), 10000);
+    SimpleExoPlayer player = ((PlayerView) controller.get().findViewById(R.id.exo_player_video_detail)).getPlayer();
+    controller.pause().stop().destroy();
+    assertEquals(Player.STATE_IDLE, player.getPlaybackState());
   }
 
   @Test

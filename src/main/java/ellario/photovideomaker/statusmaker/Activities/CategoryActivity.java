@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +90,11 @@ public class CategoryActivity extends AppCompatActivity {
                 public void onResponse(Call<DataModelTempCatAO> call, Response<DataModelTempCatAO> response) {
 
                     DataModelTempCatAO dataModelTempCatAO = response.body();
-                    // Assumes a non-null body holding categories; an error response leaves body()
-                    // null.
+                    // An error response leaves body() null; it is retried like a failed request.
+                    if (dataModelTempCatAO == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     categoryList = dataModelTempCatAO.getDataTempCat().getCategories();
                     // The server list is cached as a copy for later activities.
                     Global.globalCategoryList = new ArrayList<Category>(categoryList);
@@ -106,11 +110,16 @@ public class CategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<DataModelTempCatAO> call, Throwable t) {
-                    Log.e("APIERROR", t.getMessage());
+                    Log.e("APIERROR", String.valueOf(t.getMessage()));
                     // A failed request is retried at once by enqueueing a clone with this same
                     // callback, so failures repeat without any limit or delay until one succeeds
-                    // or the call is cancelled.
-                    call.clone().enqueue(this);
+                    // or the screen is destroyed, which cancels the latest clone. Back works from
+                    // the first failure on.
+                    isLoading = false;
+                    if (!call.isCanceled()) {
+                        getTempCatCall = call.clone();
+                        getTempCatCall.enqueue(this);
+                    }
                 }
             });
         }
@@ -119,8 +128,7 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back navigation is ignored until the first category list has been shown and its video
-        // fragment loaded; if the request keeps failing, isLoading stays true and the back button
-        // never leaves this screen.
+        // fragment loaded, or until the request has failed once.
         if (!isLoading) {
             super.onBackPressed();
         }
@@ -189,19 +197,19 @@ public class CategoryActivity extends AppCompatActivity {
 
     /**
      * Each call replaces whatever fragment sits in the container, without adding to the back
-     * stack.
+     * stack. The categories may arrive after the screen has stopped, so the commit is allowed
+     * after the state has been saved.
      */
     public void loadFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragloader, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the first call is cancelled; clones enqueued on failure are separate calls and keep
-        // running after the activity is destroyed.
+        // Cancels the request in flight, the first call or its latest retry.
         if (getTempCatCall != null) {
             getTempCatCall.cancel();
         }

@@ -113,8 +113,11 @@ public class CreateVideoActivity extends AppCompatActivity {
         String folderName = template.getZip().replace(".zip", "");
         unZipFolder = new File(getIntent().getStringExtra("unZipFolderPath") + File.separator + folderName + File.separator);
         // prepareFiles must run before createImageList and before the adapter is created, because
-        // both read jsonFileModel.
+        // both read jsonFileModel; when it fails the screen is closing and the rest is skipped.
         prepareFiles();
+        if (isFinishing()) {
+            return;
+        }
         backBtn = findViewById(R.id.back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,6 +209,15 @@ public class CreateVideoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when player setup failed or the screen closed before it.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
     }
 
     @Override
@@ -348,10 +360,8 @@ public class CreateVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onProgress(float v) {
+                    // The dialog stays until the render succeeds or fails.
                     Log.e("FFMEG_Progress", "Running...");
-                    // The dialog is dismissed on the first progress callback, so the loading
-                    // indicator disappears while rendering continues.
-                    dialog.dismiss();
                 }
 
                 @Override
@@ -381,6 +391,7 @@ public class CreateVideoActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            dialog.dismiss();
             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
         }
 
@@ -461,8 +472,7 @@ public class CreateVideoActivity extends AppCompatActivity {
 
     /**
      * Loads python.json twice: once as a raw JSONObject and once through Gson as JsonFileModel.
-     * Both are handed to CmdListBuilder. On failure the screen closes, but onCreate keeps running
-     * with a null model.
+     * Both are handed to CmdListBuilder. On failure the screen closes.
      */
     private void prepareFiles() {
         jsonFilePath = new File(unZipFolder.getAbsolutePath() + File.separator + "python.json");

@@ -22,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import ellario.photovideomaker.statusmaker.Activities.GoogleAdTool;
 import ellario.photovideomaker.statusmaker.Activities.PlayTemplateActivity;
 import ellario.photovideomaker.statusmaker.R;
+import ellario.photovideomaker.statusmaker.Retrofit.ApiClient;
 import ellario.photovideomaker.statusmaker.Retrofit.ApiInterface;
 import ellario.photovideomaker.statusmaker.Retrofit.Models.DataModelCatAT;
 import ellario.photovideomaker.statusmaker.Retrofit.Models.Template;
@@ -57,11 +59,22 @@ public class VideoListFragment extends Fragment {
     ApiInterface apiInterface;
     List<Template> templateList;
     List<Template> allTemplateList;
+    Call<DataModelCatAT> getCatCall;
 
     public VideoListFragment(Activity activity, ApiInterface apiInterface, int catid) {
         this.activity = activity;
         this.apiInterface = apiInterface;
         this.catid = catid;
+        Bundle arguments = new Bundle();
+        arguments.putInt("catid", catid);
+        setArguments(arguments);
+    }
+
+    /**
+     * The framework recreates fragments through this no-argument constructor; onCreate then
+     * restores the rest from the arguments.
+     */
+    public VideoListFragment() {
     }
 
     TemplateRecyclerAdapter templateRecyclerAdapter;
@@ -69,7 +82,11 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (apiInterface == null) {
+            activity = getActivity();
+            apiInterface = ApiClient.getClient().create(ApiInterface.class);
+            catid = getArguments().getInt("catid");
+        }
 
     }
 
@@ -173,10 +190,16 @@ public class VideoListFragment extends Fragment {
                 searchLayout.setVisibility(View.VISIBLE);
             }
         }else {
-            apiInterface.getCat(String.valueOf(catid)).enqueue(new Callback<DataModelCatAT>() {
+            getCatCall = apiInterface.getCat(String.valueOf(catid));
+            getCatCall.enqueue(new Callback<DataModelCatAT>() {
                 @Override
                 public void onResponse(Call<DataModelCatAT> call, Response<DataModelCatAT> response) {
                     DataModelCatAT dataModelCatAT = response.body();
+                    // An error response leaves body() null; it is retried like a failed request.
+                    if (dataModelCatAT == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     // The full result is kept in allTemplateList so searches can filter from it
                     // without another request.
                     allTemplateList = dataModelCatAT.getDataTemp().getTemplates();
@@ -205,18 +228,30 @@ public class VideoListFragment extends Fragment {
                 }
 
                 // A failed request is re-sent with the same callback, so with no connection it
-                // keeps retrying while the progress bar stays visible.
+                // keeps retrying while the progress bar stays visible, until the view is destroyed.
                 @Override
                 public void onFailure(Call<DataModelCatAT> call, Throwable t) {
-                    Log.e("APIERRORTEMPLATE", t.getMessage());
+                    Log.e("APIERRORTEMPLATE", String.valueOf(t.getMessage()));
                     // Retry the same request
-                    call.clone().enqueue(this);
+                    if (!call.isCanceled()) {
+                        getCatCall = call.clone();
+                        getCatCall.enqueue(this);
+                    }
                 }
             });
         }
 
 
         return view;
+    }
+
+    /** Cancels the request in flight, the first call or its latest retry. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getCatCall != null) {
+            getCatCall.cancel();
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package ellario.photovideomaker.statusmaker.Activities.ImagePicker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import ellario.photovideomaker.statusmaker.R;
 
 /**
  * Shows the images of one folder in a three-column grid and returns the tapped image's path as the
- * activity result.
+ * activity result, or in multi mode adds it to ImagePickerActivity.selectedImages.
  */
 public class ImagePickerFragment extends Fragment {
 
@@ -38,11 +39,15 @@ public class ImagePickerFragment extends Fragment {
 
     public ImagePickerFragment(pictureFolderContent pictureFolder) {
         this.pictureFolderContent = pictureFolder;
+        Bundle arguments = new Bundle();
+        arguments.putString("folderName", pictureFolder.getFolderName());
+        arguments.putInt("bucket_id", pictureFolder.getBucket_id());
+        setArguments(arguments);
     }
 
     /**
-     * The framework recreates fragments through this no-argument constructor, leaving
-     * pictureFolderContent null.
+     * The framework recreates fragments through this no-argument constructor; onCreate then
+     * rebuilds pictureFolderContent from the arguments.
      */
     public ImagePickerFragment(){
 
@@ -51,7 +56,9 @@ public class ImagePickerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (pictureFolderContent == null) {
+            pictureFolderContent = new pictureFolderContent(getArguments().getString("folderName"), getArguments().getInt("bucket_id"));
+        }
     }
 
     @Override
@@ -72,10 +79,13 @@ public class ImagePickerFragment extends Fragment {
     }
 
     public class LoadData extends AsyncTask<String ,String ,String>{
+        Context context;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Taken here, since getContext() is null once the fragment has left.
+            context = getContext().getApplicationContext();
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -85,7 +95,7 @@ public class ImagePickerFragment extends Fragment {
          */
         @Override
         protected String doInBackground(String... strings) {
-            pictureFolderContent.setPhotos(MediaFacer.withPictureContex(getContext()).getAllPictureContentByBucket_id(pictureFolderContent.getBucket_id()));
+            pictureFolderContent.setPhotos(MediaFacer.withPictureContex(context).getAllPictureContentByBucket_id(pictureFolderContent.getBucket_id()));
             pictureContentList = pictureFolderContent.getPhotos();
             return null;
         }
@@ -125,6 +135,11 @@ public class ImagePickerFragment extends Fragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                        // In multi mode a tap adds the path to the shared selection.
+                        if (!ImagePickerActivity.modeSingle) {
+                            ImagePickerActivity.selectedImages.add(pictureContent.getPicturePath());
+                            return;
+                        }
                         // Return the picked image path to the caller
                         Intent intent = new Intent();
                         intent.putExtra("path",pictureContent.getPicturePath());

@@ -13,8 +13,8 @@ public class VideoUitls {
      * thrown.
      */
     public static long getDuration(String path) {
+        MediaExtractor extractor = new MediaExtractor();
         try {
-            MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(path);
             int videoIndex = TrackUtils.selectVideoTrack(extractor);
             if (videoIndex == -1) {
@@ -24,17 +24,16 @@ public class VideoUitls {
                 }
             }
 
-            // The extractor is released only on this path, not on the early return or in the
-            // catch.
             MediaFormat mediaFormat = extractor.getTrackFormat(videoIndex);
             long duration = 0;
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 duration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
             }
-            extractor.release();
             return duration;
         } catch (Exception e) {
             return 0;
+        } finally {
+            extractor.release();
         }
     }
 }
