@@ -72,12 +72,6 @@ public class CatalogueTest {
     ApiClient.BASE_URL = "http://127.0.0.1:" + front.getAddress().getPort() + "/";
   }
 
-  /** Idles the main looper for ms milliseconds. */
-  private static void idleFor(long ms) throws Exception {
-    long end = System.currentTimeMillis() + ms;
-    TestUtil.idleUntil(() -> System.currentTimeMillis() > end, ms + 1000);
-  }
-
   /** Waits for the failing request to be retried, leaves the screen and checks that the retries stop. */
   private void retriedUntilLeft(int progressParent) throws Exception {
     ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
@@ -85,9 +79,9 @@ public class CatalogueTest {
     View loading = controller.get().findViewById(progressParent).findViewById(R.id.progress_bar);
     assertEquals(View.VISIBLE, loading.getVisibility());
     controller.pause().stop().destroy();
-    idleFor(300);
+    TestUtil.idleFor(300);
     int seen = failed.get();
-    idleFor(300);
+    TestUtil.idleFor(300);
     assertEquals(seen, failed.get());
   }
 

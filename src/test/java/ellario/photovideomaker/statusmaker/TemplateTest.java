@@ -211,8 +211,7 @@ public class TemplateTest {
     cmd.addAll(Arrays.asList("sh", "-c", "echo time=00:00:01.00; sleep 1"));
     controller.get().fire_Command(cmd);
     Dialog dialog = ShadowDialog.getLatestDialog();
-    long progressed = System.currentTimeMillis() + 500;
-    TestUtil.idleUntil(() -> System.currentTimeMillis() > progressed, 1500);
+    TestUtil.idleFor(500);
     assertTrue(dialog.isShowing());
     TestUtil.idleUntil(() -> !dialog.isShowing(), 10000);
     SimpleExoPlayer player = ((PlayerView) controller.get().findViewById(R.id.exo_player_video_detail)).getPlayer();

@@ -25,6 +25,12 @@ final class TestUtil {
     }
   }
 
+  /** Idles the main looper for ms milliseconds. */
+  static void idleFor(long ms) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    idleUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+  }
+
   /** Starts the stub template server on a free port, points the app at it and empties the app's cache. */
   static TemplateServer startServer() throws Exception {
     TemplateServer server = new TemplateServer(TemplateServer.DATA, 0);
