@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.TemplateServer;
 
-/** Jobs 4 and 5: the categories and the templates of a category, from the stub server. */
+/** The categories and the templates of a category, from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
   private TemplateServer server;

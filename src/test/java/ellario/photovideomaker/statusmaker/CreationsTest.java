@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 9 and 10: my creations and the video player. */
+/** My creations and the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1, 2, 3 and 11: the home screen, settings, the storage gate and the ad tool. */
+/** The home screen, settings, the storage gate and the ad tool. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
   private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.TemplateServer;
 
-/** Jobs 6, 7 and 8: the preview, the photo slots and the render. */
+/** The preview, the photo slots and the render. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
   private TemplateServer server;
