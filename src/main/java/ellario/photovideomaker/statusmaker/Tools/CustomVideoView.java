@@ -14,8 +14,8 @@ public class CustomVideoView extends VideoView {
         super(context, attributeSet);
     }
 
-    public CustomVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public CustomVideoView(Context context) {
@@ -28,28 +28,21 @@ public class CustomVideoView extends VideoView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        int defaultSize = getDefaultSize(this.mVideoWidth, i);
-        int defaultSize2 = getDefaultSize(this.mVideoHeight, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(this.mVideoWidth, widthMeasureSpec);
+        int height = getDefaultSize(this.mVideoHeight, heightMeasureSpec);
         // Until setVideoSize gets two positive values, the view measures like a plain view from
         // the parent's spec.
         if (this.mVideoWidth > 0 && this.mVideoHeight > 0) {
-            int defaultSize3 = getDefaultSize(this.mVideoWidth, i);
-            int defaultSize4 = getDefaultSize(this.mVideoHeight, i2);
             // Compare aspect ratios by cross-multiplying to avoid division; e.g. a 1920x1080 video
             // in a 1080x1080 box gives 1920*1080 > 1080*1080, so width stays 1080 and height
             // becomes 1080*1080/1920 = 607.
-            if (this.mVideoWidth * defaultSize4 > this.mVideoHeight * defaultSize3) {
-                defaultSize2 = (this.mVideoHeight * defaultSize3) / this.mVideoWidth;
-                defaultSize = defaultSize3;
-            } else if (this.mVideoWidth * defaultSize4 < this.mVideoHeight * defaultSize3) {
-                defaultSize = (this.mVideoWidth * defaultSize4) / this.mVideoHeight;
-                defaultSize2 = defaultSize4;
-            } else {
-                defaultSize2 = defaultSize4;
-                defaultSize = defaultSize3;
+            if (this.mVideoWidth * height > this.mVideoHeight * width) {
+                height = (this.mVideoHeight * width) / this.mVideoWidth;
+            } else if (this.mVideoWidth * height < this.mVideoHeight * width) {
+                width = (this.mVideoWidth * height) / this.mVideoHeight;
             }
         }
-        setMeasuredDimension(defaultSize, defaultSize2);
+        setMeasuredDimension(width, height);
     }
 }
