@@ -142,17 +142,16 @@ public class CategoryActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public CategoryRecyclerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CategoryRecyclerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(CategoryActivity.this).inflate(R.layout.category_recycler_item, viewGroup, false);
             return new ViewHolder(view);
         }
 
         @SuppressLint("ResourceAsColor")
         @Override
-        public void onBindViewHolder(@NonNull CategoryRecyclerAdapter.ViewHolder viewHolder, int i) {
-            // Captured as final for the click listener; the position is fixed at bind time, which
-            // holds because the list is never changed after the adapter is set.
-            final int position = i;
+        public void onBindViewHolder(@NonNull CategoryRecyclerAdapter.ViewHolder viewHolder, final int position) {
+            // The position is fixed at bind time for the click listener, which holds because the
+            // list is never changed after the adapter is set.
             final Category category = categoryList.get(position);
             // Only the entry at selectedCat gets the highlight color; every other row is reset,
             // since recycled views keep their old color.
