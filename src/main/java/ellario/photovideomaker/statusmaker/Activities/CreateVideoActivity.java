@@ -183,8 +183,8 @@ public class CreateVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class CreateVideoActivity extends AppCompatActivity {
     public void createWatermark() {
         Bitmap myLogo = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
         Bitmap myLogoTrans = BitmapFactory.decodeResource(getResources(), R.drawable.watermarktrans);
-        watermarkPath = new File(new File(getFilesDir() + ""), "watermark.png");
-        watermarkTransPath = new File(new File(getFilesDir() + ""), "watermarktrans.png");
+        watermarkPath = new File(getFilesDir(), "watermark.png");
+        watermarkTransPath = new File(getFilesDir(), "watermarktrans.png");
         watermarkPath = saveImageToGallery(watermarkPath, myLogo);
         watermarkTransPath = saveImageToGallery(watermarkTransPath, myLogoTrans);
     }
@@ -359,7 +359,7 @@ public class CreateVideoActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgress(float v) {
+                public void onProgress(float progress) {
                     // The dialog stays until the render succeeds or fails.
                     Log.e("FFMEG_Progress", "Running...");
                 }
@@ -449,8 +449,7 @@ public class CreateVideoActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(CreateVideoActivity.this).inflate(R.layout.image_recycler_item, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class VideoListFragment extends Fragment {
             allTemplateList = new ArrayList<>(Global.getTemplatesForCategory(catid));
             templateList = new ArrayList<>(allTemplateList);
             // The category is cached already, so this keeps the full list stored first.
-            Global.addGlobalCategoryData(catid,(ArrayList<Template>)templateList);
+            Global.addGlobalCategoryData(catid,templateList);
 
             templateRecyclerAdapter = new TemplateRecyclerAdapter();
             templateRecycler.setAdapter(templateRecyclerAdapter);
@@ -208,7 +208,7 @@ public class VideoListFragment extends Fragment {
                     templateList  = new ArrayList<>(allTemplateList);
                     // Cached so the next fragment for this category is filled without a request;
                     // the full list, since the search empties and refills templateList in place.
-                    Global.addGlobalCategoryData(catid,(ArrayList<Template>) allTemplateList);
+                    Global.addGlobalCategoryData(catid, allTemplateList);
 
                     templateRecyclerAdapter = new TemplateRecyclerAdapter();
                     templateRecycler.setAdapter(templateRecyclerAdapter);

@@ -233,7 +233,6 @@ public class CmdListBuilder {
         // "MyVideo_1700000000000.mp4". Two builds within the same millisecond would share a name.
         String fileOutput = "MyVideo_" + System.currentTimeMillis() + ".mp4";
         String path = getDestinationPath(activity) + File.separator + fileOutput;
-        new File(path);
         // The chosen path is published through a static field before the command runs, so the
         // latest build overwrites any earlier value.
         CreateVideoActivity.videoPath = path;
